@@ -1,0 +1,46 @@
+package com.github.melrorix.ticket.util;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Digest helpers that return the raw digest bytes decoded as a String rather than hex.
+ */
+public final class HashFunctions {
+
+    private static String hash(String raw, String algorithm){
+
+        MessageDigest digest;
+
+        try {
+            digest = MessageDigest.getInstance(algorithm);
+        }
+        catch (NoSuchAlgorithmException e){
+            // The cause is not kept.
+            throw new IllegalStateException("No such hash algorithm: " + algorithm);
+        }
+
+        // Decoding raw digest bytes with the platform default charset may map different byte
+        // values to the same character.
+        return new String(digest.digest(raw.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public static String sha512(String raw) {
+        return HashFunctions.hash(raw, "SHA-512");
+    }
+
+    public static String sha256(String raw) {
+        return HashFunctions.hash(raw, "SHA-256");
+    }
+
+    public static String sha1(String raw) {
+        return HashFunctions.hash(raw, "SHA-1");
+    }
+
+    public static String md5(String raw) {
+        return HashFunctions.hash(raw, "MD5");
+    }
+
+    private HashFunctions() {}
+}
