@@ -5,7 +5,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Digest helpers that return the raw digest bytes decoded as a String rather than hex.
+ * Digest helpers that return the raw digest bytes as a String rather than hex, one char a byte
+ * (ISO-8859-1), so the result is the same on every machine.
  */
 public final class HashFunctions {
 
@@ -21,9 +22,7 @@ public final class HashFunctions {
             throw new IllegalStateException("No such hash algorithm: " + algorithm);
         }
 
-        // Decoding raw digest bytes with the platform default charset may map different byte
-        // values to the same character.
-        return new String(digest.digest(raw.getBytes(StandardCharsets.UTF_8)));
+        return new String(digest.digest(raw.getBytes(StandardCharsets.UTF_8)), StandardCharsets.ISO_8859_1);
     }
 
     public static String sha512(String raw) {
