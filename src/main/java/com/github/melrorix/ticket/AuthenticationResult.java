@@ -19,8 +19,8 @@ public class AuthenticationResult implements Serializable {
     public static AuthenticationResult correct() {
 
         AuthenticationResult authenticationResult = new AuthenticationResult();
-        authenticationResult.availableAttempts = Optional.empty();
-        authenticationResult.expiry = Optional.empty();
+        authenticationResult.availableAttempts = null;
+        authenticationResult.expiry = null;
         authenticationResult.correct = true;
 
         return authenticationResult;
@@ -35,8 +35,8 @@ public class AuthenticationResult implements Serializable {
             Optional<LocalDateTime> expiry) {
 
         AuthenticationResult authenticationResult = new AuthenticationResult();
-        authenticationResult.availableAttempts = availableAttempts;
-        authenticationResult.expiry = expiry;
+        authenticationResult.availableAttempts = availableAttempts.orElse(null);
+        authenticationResult.expiry = expiry.orElse(null);
         authenticationResult.correct = false;
 
         return authenticationResult;
@@ -46,16 +46,17 @@ public class AuthenticationResult implements Serializable {
 
     private boolean correct;
 
-    private Optional<Integer> availableAttempts;
+    // Kept nullable, as Optional is not serializable.
+    private Integer availableAttempts;
 
-    private Optional<LocalDateTime> expiry;
+    private LocalDateTime expiry;
 
     public Optional<Integer> getAvailableAttempts() {
-        return availableAttempts;
+        return Optional.ofNullable(availableAttempts);
     }
 
     public Optional<LocalDateTime> getExpiry() {
-        return expiry;
+        return Optional.ofNullable(expiry);
     }
 
     public boolean isCorrect() {
@@ -68,7 +69,7 @@ public class AuthenticationResult implements Serializable {
         // Quoted braces keep MessageFormat from reading them as placeholders.
         return MessageFormat.format(
                 "AuthenticationResult'{'correct={0}, availableAttempts={1}, expiry={2}'}'",
-                correct, availableAttempts, expiry);
+                correct, getAvailableAttempts(), getExpiry());
     }
 
 }

@@ -70,7 +70,11 @@ public class OneTimeAuthenticationManager {
         return authenticate(credentials.getAuthenticationId(), credentials.getAndEraseSecret());
     }
 
-    public AuthenticationResult authenticate(final String authenticationId, final String secret)
+    /**
+     * Synchronized so that the expiry and attempts checks, the count and the removal act as one
+     * step: threads sharing this manager cannot pass the limit or use the same entry twice.
+     */
+    public synchronized AuthenticationResult authenticate(final String authenticationId, final String secret)
             throws AuthenticationExpirationException, AuthenticationLimitException, AuthenticationNotFoundException {
 
         final OneTimeAuthentication authentication = storage.find(authenticationId);

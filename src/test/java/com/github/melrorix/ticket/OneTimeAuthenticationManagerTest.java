@@ -4,10 +4,22 @@ import com.github.melrorix.ticket.util.HashFunctions;
 import com.github.melrorix.ticket.util.RandomGenerators;
 import org.junit.jupiter.api.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.util.Arrays;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -46,7 +58,47 @@ class OneTimeAuthenticationManagerTest {
         LocalDateTime expiry = wrong.getExpiry().get();
         assertFalse(expiry.isBefore(before.plusMinutes(5)) || expiry.isAfter(after.plusMinutes(5)), expiry.toString());
 
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(wrong);
+        out.flush();
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(wrong.toString(), copy.toString());
+
         assertTrue(manager.authenticate("user", "secret").isCorrect());
+    }
+
+    @Test
+    void twoThreadsCheckingOneEntryAreAcceptedOnce() throws Exception {
+
+        // Each lookup waits a while for the other thread's lookup, so unsynchronized checks overlap.
+        CountDownLatch lookups = new CountDownLatch(2);
+        OneTimeAuthenticationManager shared = new OneTimeAuthenticationManager(new InMemoryAuthenticationStorage() {
+            @Override
+            protected OneTimeAuthentication findAuthentication(String id) {
+                lookups.countDown();
+                try {
+                    lookups.await(300, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.findAuthentication(id);
+            }
+        }, HashFunctions::sha256);
+        shared.createAuthentication(Optional.of("user"), Optional.of("secret"), Optional.empty(), Optional.of(1));
+
+        Callable<Boolean> check = () -> shared.authenticate("user", "secret").isCorrect();
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        int correct = 0;
+        for (Future<Boolean> result : threads.invokeAll(Arrays.asList(check, check))) {
+            try {
+                correct += result.get() ? 1 : 0;
+            } catch (ExecutionException e) {
+                assertInstanceOf(AuthenticationNotFoundException.class, e.getCause());
+            }
+        }
+        threads.shutdown();
+        assertEquals(1, correct);
     }
 
     @Test
