@@ -42,8 +42,8 @@ public final class RandomGenerators {
         // Stops only on reaching exactly zero, so a negative length never ends.
         while (length-- != 0){
 
-            int character = RANDOM.nextInt(symbols.length());
-            sb.append(symbols.charAt(character));
+            int index = RANDOM.nextInt(symbols.length());
+            sb.append(symbols.charAt(index));
         }
         
         return sb.toString();
